@@ -1,0 +1,67 @@
+package galrera;
+
+import static java.util.Arrays.asList;
+import static java.util.Collections.singleton;
+import static java.util.Collections.singletonList;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import galrera.command.HkitCommand;
+import galrera.model.MonsterSettings;
+
+import org.bukkit.Material;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandinEntity.Human;
+import standin.StandinServer;
+
+/**
+ * Each job through the plugin as the stand-in server loads it from the compiled classes.
+ */
+class SpooktoberPluginTest {
+
+    @TempDir
+    File root;
+    StandinServer server;
+    SpooktoberPlugin plugin;
+    Human steve;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new StandinServer(root);
+        plugin = (SpooktoberPlugin) server.load(new File("target/classes"));
+        steve = server.player;
+    }
+
+    private File configFile() {
+        return new File(root, "plugins/Spooktober/config.yml");
+    }
+
+    private static List<String> names(List<MonsterSettings> monsters) {
+        return monsters.stream().map(MonsterSettings::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    void enableWritesTheConfigFromTheTemplateReadsItAndRegistersHkitAndTheListener() throws Exception {
+        assertEquals(new String(Files.readAllBytes(Paths.get("src/main/resources/config.template"))),
+                new String(Files.readAllBytes(configFile().toPath())));
+        Config config = plugin.config();
+        assertEquals(Material.JACK_O_LANTERN, config.getGravestoneBlock());
+        assertEquals(Material.CARVED_PUMPKIN, config.getRisingBlockEffectMaterial());
+        assertEquals(singleton("world"), config.getWhitelistedWorlds());
+        assertEquals(asList("mobs.pumpkin-zombie", "mobs.skeleton-guard"), names(config.getMonsters()));
+        assertTrue(plugin.getCommand("hkit").getExecutor() instanceof HkitCommand);
+        assertTrue(server.listeners.keySet().stream().anyMatch(listener -> listener instanceof SpooktoberListener));
+
+        Files.write(configFile().toPath(), "mobs:\n  bat:\n    type: SKELETON\n".getBytes());
+        assertEquals(singletonList("mobs.bat"), names(config.getMonsters(true)));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README.md): only what the plugin, bStats and the stand-in server use.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (see README.md): only what the plugin, bStats and the stand-in server use.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.Color;
+
+public interface LeatherArmorMeta extends ItemMeta {
+    Color getColor();
+
+    void setColor(Color color);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README.md): only what the plugin, bStats and the stand-in server use.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    void cancel();
+}
