@@ -133,6 +133,7 @@ public class SpooktoberPlugin extends JavaPlugin {
 
         // getCommand returns null if "hkit" is not declared in plugin.yml.
         this.getCommand("hkit").setExecutor(new HkitCommand(this));
+        this.getCommand("unload").setExecutor(unLoadCommand);
     }
 
     private void initConfig(File configFile) {

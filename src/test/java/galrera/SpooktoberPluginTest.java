@@ -1,6 +1,7 @@
 package galrera;
 
 import static java.util.Arrays.asList;
+import static java.util.Collections.emptyList;
 import static java.util.Collections.singleton;
 import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,13 +10,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import galrera.command.HkitCommand;
 import galrera.model.MonsterSettings;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +50,18 @@ class SpooktoberPluginTest {
         return new File(root, "plugins/Spooktober/config.yml");
     }
 
+    private Location at(double x, double y, double z) {
+        return new Location(steve.getWorld(), x, y, z);
+    }
+
+    private Material typeAt(Location location) {
+        return location.getWorld().getBlockAt(location).getType();
+    }
+
+    private static List<ItemStack> items(ItemStack[] stacks) {
+        return Arrays.stream(stacks).filter(Objects::nonNull).collect(Collectors.toList());
+    }
+
     private static List<String> names(List<MonsterSettings> monsters) {
         return monsters.stream().map(MonsterSettings::getName).collect(Collectors.toList());
     }
@@ -63,5 +80,25 @@ class SpooktoberPluginTest {
 
         Files.write(configFile().toPath(), "mobs:\n  bat:\n    type: SKELETON\n".getBytes());
         assertEquals(singletonList("mobs.bat"), names(config.getMonsters(true)));
+    }
+
+    @Test
+    void unloadMovesInventoryAndArmourIntoAGraveFourBlocksAlongZOnlyInWhitelistedWorlds() {
+        server.console("give iron_sword");
+        steve.getInventory().setHelmet(new ItemStack(Material.CARVED_PUMPKIN));
+        server.console("/unload");
+        Location grave = at(0, 64, 4);
+        assertEquals(asList(new ItemStack(Material.IRON_SWORD), new ItemStack(Material.CARVED_PUMPKIN)),
+                items(plugin.getData().getGraves().get(grave)));
+        assertEquals(emptyList(), items(steve.getInventory().getContents()));
+        assertEquals(Material.AIR, typeAt(grave));
+        server.console("tick");
+        assertEquals(Material.JACK_O_LANTERN, typeAt(grave));
+
+        server.console("world nether");
+        server.console("give iron_sword");
+        server.console("/unload");
+        assertEquals(singletonList(new ItemStack(Material.IRON_SWORD)), items(steve.getInventory().getContents()));
+        assertEquals(1, plugin.getData().getGraves().size());
     }
 }
