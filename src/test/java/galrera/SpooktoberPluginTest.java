@@ -5,6 +5,7 @@ import static java.util.Collections.emptyList;
 import static java.util.Collections.singleton;
 import static java.util.Collections.singletonList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -20,12 +21,14 @@ import galrera.model.MonsterSettings;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandinEntity.Human;
+import standin.StandinEntity.Living;
 import standin.StandinServer;
 
 /**
@@ -60,6 +63,20 @@ class SpooktoberPluginTest {
 
     private static List<ItemStack> items(ItemStack[] stacks) {
         return Arrays.stream(stacks).filter(Objects::nonNull).collect(Collectors.toList());
+    }
+
+    private <T> List<T> entities(Class<T> type) {
+        return server.entities.stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
+    }
+
+    /** Steve dies with a sword at 0.5, 64, 0.5, respawns and breaks the gravestone. */
+    private Location breakOwnGrave() {
+        server.console("give iron_sword");
+        server.console("die");
+        server.console("tick");
+        server.console("respawn");
+        server.console("break 0 64 0");
+        return at(0, 64, 0);
     }
 
     private static List<String> names(List<MonsterSettings> monsters) {
@@ -100,5 +117,20 @@ class SpooktoberPluginTest {
         server.console("/unload");
         assertEquals(singletonList(new ItemStack(Material.IRON_SWORD)), items(steve.getInventory().getContents()));
         assertEquals(1, plugin.getData().getGraves().size());
+    }
+
+    @Test
+    void removeArmorKillsTheMonstersStillInTheirConfiguredGearAMinuteAfterTheySpawn() {
+        breakOwnGrave();
+        server.console("tick 100");
+        List<Living> monsters = entities(Living.class);
+        Living changed = monsters.get(0);
+        changed.getEquipment().setHelmet(new ItemStack(Material.IRON_SWORD));
+        assertEquals(monsters.size(), plugin.spawnedMonsters.get(steve.getUniqueId()).size());
+        server.console("tick 1199");
+        assertTrue(monsters.stream().noneMatch(Entity::isDead));
+        server.console("tick");
+        assertEquals(singletonList(changed), monsters.stream().filter(monster -> !monster.isDead()).collect(Collectors.toList()));
+        assertFalse(plugin.spawnedMonsters.containsKey(steve.getUniqueId()));
     }
 }

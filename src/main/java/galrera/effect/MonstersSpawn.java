@@ -28,6 +28,8 @@ public class MonstersSpawn {
         // put replaces any earlier list for the same player, so monsters from earlier spawns are
         // no longer tracked.
         spooktoberPlugin.spawnedMonsters.put(player.getUniqueId(), newMonsters);
+        // A minute later, RemoveArmor deals once with the monsters still in their configured gear.
+        new RemoveArmor(player, spooktoberPlugin).runTaskLater(spooktoberPlugin, 1200L);
     }
 
     private static void sapwnMobs(MonsterSettings monsterSettings, Location location, List<UserDefinedMonster> newMonsters){
@@ -41,6 +43,7 @@ public class MonstersSpawn {
                 // A location without a world ends the remaining attempts for this settings entry.
                 if (monsterLocation.getWorld() == null) return;
                 LivingEntity monster = (LivingEntity) monsterLocation.getWorld().spawnEntity(monsterLocation, monsterSettings.getType());
+                newMonsters.add(new UserDefinedMonster(monsterSettings.getName(), monster));
                 // An empty display name keeps the mob's default name.
                 if (!"".equalsIgnoreCase(monsterSettings.getDisplayName())) {
                     monster.setCustomName(monsterSettings.getDisplayName());
