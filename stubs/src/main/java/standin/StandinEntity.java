@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit server (see README.md): what the plugin, bStats and the console need.
 package standin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -187,6 +188,12 @@ public class StandinEntity implements Entity {
         Human(StandinServer server, String name, Location location) {
             super(server, "player " + name, location, false);
             this.name = name;
+        }
+
+        /** As on a server in offline mode, the UUID comes from the name and outlasts a restart. */
+        @Override
+        public UUID getUniqueId() {
+            return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         }
 
         @Override
