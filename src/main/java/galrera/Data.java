@@ -45,12 +45,10 @@ public class Data implements Serializable {
     private Set<UUID> usedUUIDsForHkitCommand;
 
     public boolean saveData(String fileName) {
-        try {
-            BukkitObjectOutputStream out = new BukkitObjectOutputStream(
+        try (BukkitObjectOutputStream out = new BukkitObjectOutputStream(
                     new GZIPOutputStream(
-                            new FileOutputStream(getFilePath(fileName))));
+                            new FileOutputStream(getFilePath(fileName))))) {
             out.writeObject(this);
-            out.close();
         }catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -64,13 +62,10 @@ public class Data implements Serializable {
      */
     public static Data loadData(String dataFolder, String fileName) {
         Data.dataFolder = dataFolder;
-        try {
-            BukkitObjectInputStream in = new BukkitObjectInputStream(
+        try (BukkitObjectInputStream in = new BukkitObjectInputStream(
                     new GZIPInputStream(
-                            new FileInputStream(getFilePath(fileName))));
-            Data data = (Data) in.readObject();
-            in.close();
-            return data;
+                            new FileInputStream(getFilePath(fileName))))) {
+            return (Data) in.readObject();
         } catch (ClassNotFoundException | IOException e) {
             if (!(e instanceof FileNotFoundException)){
                 e.printStackTrace();
