@@ -10,7 +10,7 @@ public class GravestoneLocation {
     /**
      * The block directly above the solid ground must be one of these for a gravestone to go there.
      */
-    private static HashSet<Material> suitablePlacesFroGravestone = new HashSet<>(Arrays.asList(Material.AIR, Material.GRASS));
+    private static HashSet<Material> suitablePlacesForGravestone = new HashSet<>(Arrays.asList(Material.AIR, Material.GRASS));
 
     /**
      * Moves the passed location during the neighbour search.
@@ -64,7 +64,7 @@ public class GravestoneLocation {
             // Moves the passed location up one block, so callers pass clones.
             if (graveLocation.getWorld().getBlockAt(graveLocation).getType().isSolid()) {
                 graveLocation.add(0, 1, 0);
-                if (suitablePlacesFroGravestone.contains(graveLocation.getWorld().getBlockAt(graveLocation).getType())) {
+                if (suitablePlacesForGravestone.contains(graveLocation.getWorld().getBlockAt(graveLocation).getType())) {
                     return true;
                 }
             }

@@ -23,7 +23,7 @@ public class MonstersSpawn {
     public static void spawnMonsters(Player player, List<MonsterSettings> monsters, SpooktoberPlugin spooktoberPlugin) {
         List<UserDefinedMonster> newMonsters = new ArrayList<>();
         for (MonsterSettings monsterSettings: monsters) {
-            sapwnMobs(monsterSettings, player.getLocation(), newMonsters);
+            spawnMobs(monsterSettings, player.getLocation(), newMonsters);
         }
         // put replaces any earlier list for the same player, so monsters from earlier spawns are
         // no longer tracked.
@@ -32,7 +32,7 @@ public class MonstersSpawn {
         new RemoveArmor(player, spooktoberPlugin).runTaskLater(spooktoberPlugin, 1200L);
     }
 
-    private static void sapwnMobs(MonsterSettings monsterSettings, Location location, List<UserDefinedMonster> newMonsters){
+    private static void spawnMobs(MonsterSettings monsterSettings, Location location, List<UserDefinedMonster> newMonsters){
 
         // Each of the amount attempts rolls the chance independently, so between 0 and amount mobs
         // appear.
