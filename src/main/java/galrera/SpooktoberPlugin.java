@@ -146,8 +146,7 @@ public class SpooktoberPlugin extends JavaPlugin {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
 
-                File targetFile = new File(getDataFolder().toString(), "config.yml");
-                OutputStream os = new FileOutputStream(targetFile);
+                OutputStream os = new FileOutputStream(configFile);
                 os.write(buffer);
                 is.close();
                 os.close();

@@ -65,7 +65,7 @@ public class UnLoadCommand implements CommandExecutor {
             // add mutates location. The offset centres the stand on the block and lowers it 1.5 so
             // its head item sits at the block. The effect below re-reads the block location, so it
             // receives the unshifted grave key.
-            ArmorStand armorStand = (ArmorStand) location.getWorld().spawn(location.add(new Vector(0.5, -1.5, 0.5)), ArmorStand.class);
+            ArmorStand armorStand = location.getWorld().spawn(location.add(new Vector(0.5, -1.5, 0.5)), ArmorStand.class);
             armorStand.setVisible(false);
             armorStand.setGravity(false);
             ItemStack air = new ItemStack(Material.AIR);
@@ -141,11 +141,10 @@ public class UnLoadCommand implements CommandExecutor {
         player.getInventory().setHelmet(null);
         if (!empty || config.createEmptyGravestone()) {
             BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
-            Location finalGraveLocation = graveLocation;
             // The block is set one tick later on the main server thread.
             scheduler.scheduleSyncDelayedTask(spooktoberPlugin, new Runnable() {
                 public void run() {
-                    player.getWorld().getBlockAt(MathUtil.toInt(finalGraveLocation)).setType((config.getGravestoneBlock()));
+                    player.getWorld().getBlockAt(MathUtil.toInt(graveLocation)).setType(config.getGravestoneBlock());
                 }
             }, 1L);
         }
