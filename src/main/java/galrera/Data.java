@@ -29,7 +29,7 @@ public class Data implements Serializable {
     /**
      * Changing this makes existing files fail to deserialize; loadData then returns an empty Data.
      */
-    private static final transient long serialVersionUID = -1L;
+    private static final long serialVersionUID = -1L;
     /**
      * Set only by loadData; getFilePath and saveData need loadData to have run first.
      */

@@ -14,7 +14,7 @@ public class Gravestone implements Serializable
     /**
      * Changing this value makes gravestones serialized under the old value fail to deserialize.
      */
-    private static final transient long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
     public Location                     location;
     public UUID                          ownerId;
     public ItemStack[]                   inventory;
